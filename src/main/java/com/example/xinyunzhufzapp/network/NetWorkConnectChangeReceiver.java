@@ -31,7 +31,7 @@ public class NetWorkConnectChangeReceiver extends BroadcastReceiver {
         /**
          * 有网络连接时回调的值
          */
-        boolean networkChanged = true;
+        boolean connected = true;
         //获取网络连接的管理器
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -45,7 +45,7 @@ public class NetWorkConnectChangeReceiver extends BroadcastReceiver {
             int networkType = info.getType();
             // 如果是wifi
             if (networkType == ConnectivityManager.TYPE_WIFI) {
-                callBack.setDateChange(networkChanged);
+                callBack.setDateChange(connected);
             } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
                 // 如果是移动的网络
                 int networkSubType = info.getSubtype();
@@ -56,22 +56,22 @@ public class NetWorkConnectChangeReceiver extends BroadcastReceiver {
                 // only sort the subtype and never change the value reported.
                 if(networkSubType == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming()) {
                     // 第四代 4G，未漫游
-                    callBack.setDateChange(networkChanged);
+                    callBack.setDateChange(connected);
                 } else if (networkSubType == TelephonyManager.NETWORK_TYPE_UMTS
                         || networkSubType == TelephonyManager.NETWORK_TYPE_HSDPA ||
                         (networkSubType == TelephonyManager.NETWORK_TYPE_EVDO_0)
                                 && !telephonyManager.isNetworkRoaming()) {
                     // 第三代 3G
-                    callBack.setDateChange(networkChanged);
+                    callBack.setDateChange(connected);
                 }else if (networkSubType == TelephonyManager.NETWORK_TYPE_EDGE
                         || networkSubType == TelephonyManager.NETWORK_TYPE_GPRS
                         || (networkSubType ==  TelephonyManager.NETWORK_TYPE_CDMA) &&
                         !telephonyManager.isNetworkRoaming() ) {
                     // 第二代 2G
-                    callBack.setDateChange(networkChanged);
+                    callBack.setDateChange(connected);
                 } else {
                     // 其他移动网络类型
-                    callBack.setDateChange(networkChanged);
+                    callBack.setDateChange(connected);
                 }
             }
         }
@@ -82,6 +82,6 @@ public class NetWorkConnectChangeReceiver extends BroadcastReceiver {
      * network.
      */
     public interface CallBack {
-        void setDateChange(boolean networkChanged);
+        void setDateChange(boolean connected);
     }
 }
